@@ -54,6 +54,7 @@ public class EListener extends EntityListener {
 	crGood.add(CreatureType.SQUID);
 	crGood.add(CreatureType.VILLAGER);
 	crGood.add(CreatureType.WOLF);
+	crGood.add(CreatureType.OCELOT);
     }
     /**
      * Only player-on-player damage is handled. It is blocked between members of the same kingdom,
