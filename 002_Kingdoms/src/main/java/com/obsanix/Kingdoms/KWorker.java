@@ -27,14 +27,14 @@ public class KWorker {
 		// Chunks outside the kingdom world are never restricted. The worlds are compared by
 		// reference.
 		if(loc.getWorld() != plugin.getKingdomWorld()) return true;
-		int lvl = plugin.database.getLvl(p.getName());
+		int lvl = database.getLvl(p.getName());
 		// The override permission skips every check below, including the kingdom ownership test.
 		if(p.hasPermission("kingdoms.override")) return true;
 		Chunk chunk = plugin.getKingdomWorld().getChunkAt(loc);
-		KingdomBlock kb = plugin.database.getKingdomBlock(chunk.getX(), chunk.getZ());
+		KingdomBlock kb = database.getKingdomBlock(chunk.getX(), chunk.getZ());
 		// Wilderness chunks in the kingdom world can be edited by anyone.
 		if(kb.getType().equals(KingdomBlock.Type.WILDERNESS)) return true;
-		String[] villageplayer = plugin.database.getPlayerVillage(p.getName());
+		String[] villageplayer = database.getPlayerVillage(p.getName());
 		// A player with no village cannot edit any claimed chunk.
 		if(villageplayer == null) return false;
 		if(!kb.getKingdom().equalsIgnoreCase(villageplayer[0])) return false;	//Make sure the players kingdom is the owner of the block
@@ -74,14 +74,14 @@ public class KWorker {
 		if(p.getWorld() != world) return locs;
 		int centX = world.getChunkAt(loc).getX();
 		int centZ = world.getChunkAt(loc).getZ();
-		String[] village = plugin.database.getPlayerVillage(p.getName());
+		String[] village = database.getPlayerVillage(p.getName());
 		if(village == null) return null;
 		// Dont forget, starting values are upper left
 		int x = centX - 13;
 		int z = centZ - 4;
 		for(int i = 0; i < 9; i++) {
 			for(int j = 0; j < 27; j++) {
-				KingdomBlock block = plugin.database.getKingdomBlock(x + j, z + i);
+				KingdomBlock block = database.getKingdomBlock(x + j, z + i);
 				// Initial Selectors
 					if (x+j == centX && z+i == centZ) 			// Center
 						locs[i][j] = 4;
@@ -118,14 +118,14 @@ public class KWorker {
 		if(p.getWorld() != world) return locs;
 		int centX = world.getChunkAt(loc).getX();
 		int centZ = world.getChunkAt(loc).getZ();
-		String[] village = plugin.database.getPlayerVillage(p.getName());
+		String[] village = database.getPlayerVillage(p.getName());
 		if(village == null) return null;
 		//Dont forget, starting values are upper left
 		int x = centX - 13;
 		int z = centZ - 4;
 		for(int i = 0; i < 9; i++) {
 			for(int j = 0; j < 27; j++) {
-				KingdomBlock block = plugin.database.getKingdomBlock(x + j, z + i);
+				KingdomBlock block = database.getKingdomBlock(x + j, z + i);
 				if (x+j == centX && z+i == centZ) 			//Center
 					locs[i][j] = 6;
 				else if(block.getType().equals(KingdomBlock.Type.VILLAGE) || block.getType().equals(KingdomBlock.Type.PATH)) {				//If captital its different
@@ -167,9 +167,9 @@ public class KWorker {
 	}
 	
 	public static void removeVillage(Village village, Kingdom kingdom) {
-		plugin.database.deleteAllPlayers(village.getName(), kingdom.getName());
-		plugin.database.deleteAllCityBlock(village.getName(), kingdom.getName());
-		plugin.database.deleteAllPathBlock(village.getName(), kingdom.getName());
+		database.deleteAllPlayers(village.getName(), kingdom.getName());
+		database.deleteAllCityBlock(village.getName(), kingdom.getName());
+		database.deleteAllPathBlock(village.getName(), kingdom.getName());
 		village.removeConfig();
 		kingdom.villages.remove(village.getName());
 	}

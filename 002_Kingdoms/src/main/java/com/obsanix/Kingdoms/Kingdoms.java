@@ -7,6 +7,7 @@ import com.obsanix.Kingdoms.Commands.AddVillageCommand;
 import com.obsanix.Kingdoms.Commands.ChatCommand;
 import com.obsanix.Kingdoms.Commands.ClaimCommand;
 import com.obsanix.Kingdoms.Commands.CreateKingdomCommand;
+import com.obsanix.Kingdoms.Commands.CostCommand;
 import com.obsanix.Kingdoms.Commands.CreatePathCommand;
 import com.obsanix.Kingdoms.Commands.CreateVillageCommand;
 import com.obsanix.Kingdoms.Commands.DeleteKingdomCommand;
@@ -25,6 +26,7 @@ import com.obsanix.Kingdoms.Commands.PromoteCommand;
 import com.obsanix.Kingdoms.Commands.RaidCommand;
 import com.obsanix.Kingdoms.Commands.SetHomeBlockCommand;
 import com.obsanix.Kingdoms.Commands.SetSpawnCommand;
+import com.obsanix.Kingdoms.Commands.ShowClaimedCommand;
 import com.obsanix.Kingdoms.Commands.SpawnCommand;
 import com.obsanix.Kingdoms.Commands.UnclaimCommand;
 import com.obsanix.Kingdoms.Listener.BListener;
@@ -43,6 +45,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Timer;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -100,12 +103,17 @@ public class Kingdoms extends JavaPlugin
 	 * Static, so it is shared across the whole server and not tied to one plugin instance.
 	 */
 	public static HashMap<Player,Integer> chatUsers = new HashMap<Player,Integer>();
+	/**
+	 * Runs RemoveMobsTask on a daemon thread while the plugin is enabled.
+	 */
+	private final Timer removeMobsTimer = new Timer(true);
 
 	@Override
 	public void onDisable() 
 	{
 		// Kingdom data is written to disk only here, so changes held in memory are lost if the
 		// plugin never gets disabled.
+		removeMobsTimer.cancel();
 		save();
 		logStatus("disabled");
 	}
@@ -183,7 +191,7 @@ public class Kingdoms extends JavaPlugin
 		KWorker.initialize(this);
 		Messaging.log("Loading Kingdoms...");
 		loadKingdoms();
-
+		removeMobsTimer.schedule(new RemoveMobsTask(world), 5000, 5000);
 
 		logStatus("enabled");
 		Messaging.log("############################");
@@ -404,6 +412,8 @@ public class Kingdoms extends JavaPlugin
 	    commandHandler.add(new LeaveCommand(this));
 	    commandHandler.add(new ChatCommand(this));
 	    commandHandler.add(new ItemListCommand(this));
+	    commandHandler.add(new CostCommand(this));
+	    commandHandler.add(new ShowClaimedCommand(this));
 	  }
 
 

@@ -172,6 +172,15 @@ public class Village {
     }
 
     /**
+     * What the next claim takes from the bank
+     *
+     * @return claim cost
+     */
+    public double getClaimCost() {
+        return 1.0;
+    }
+
+    /**
      * Checks if village bank empty
      *
      * @return is protected, or not

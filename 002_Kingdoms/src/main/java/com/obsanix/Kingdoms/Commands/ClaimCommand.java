@@ -70,10 +70,10 @@ public class ClaimCommand extends VillageCommand {
             village = plugin.kingdoms.get(kingdomName).getVillage(villageName);
         }
 
-        // Each claim costs exactly 1.0, so a balance below 1 is refused before any land checks.
+        // A balance below the claim cost is refused before any land checks.
         double bank = village.getBank();
 
-        if(bank < 1){
+        if(bank < village.getClaimCost()){
 
         Messaging.send(player, "&cThe village banks balance is not high enough to claim land");
         return true;
@@ -160,7 +160,7 @@ public class ClaimCommand extends VillageCommand {
         database.setVillageBlock(chunk.getX(), chunk.getZ(), villageName, kingdomName);
 
         // The bank is charged and the count raised only after the chunk has been recorded.
-        village.changeBank(-1.0);
+        village.changeBank(-village.getClaimCost());
         village.setChunks(village.getChunks()+1);
         
         Messaging.send(player, "&9Land claimed!");
