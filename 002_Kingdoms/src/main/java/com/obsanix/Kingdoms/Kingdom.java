@@ -151,10 +151,11 @@ public class Kingdom {
 			paths.put(kvillage, new Path(plugin, name, kvillage, pathchunks, xz));
 			int numMem = config.getInt("villages." + kvillage + ".members", 1);
 			int chunks = config.getInt("villages." + kvillage + ".chunks", 0);
-			// Every loaded village gets homeblock 0,0.
+			// A village with no saved homeblock gets 0,0.
+			String[] savedHome = config.getString("villages." + kvillage + ".homeblock", "0,0").split(",");
 			int[] homeblock = new int[2];		
-			homeblock[0] = 0;
-			homeblock[1] = 0;
+			homeblock[0] = Integer.parseInt(savedHome[0]);
+			homeblock[1] = Integer.parseInt(savedHome[1]);
 			Village newVill = new Village(plugin, kvillage, leader, bank, pending, numMem, name, chunks, homeblock);
 			villages.put(kvillage, newVill);
 			kds.add(kvillage);

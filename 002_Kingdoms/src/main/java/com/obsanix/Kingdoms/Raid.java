@@ -128,7 +128,7 @@ public class Raid {
 		// Removes the chunk's village block and lowers the raided village's chunk count by one.
 		database.deleteVillageBlock(chunk.getX(), chunk.getZ());
 		this.raided.setChunks(this.raided.getChunks()-1);
-		this.destroyed--;  
+		this.destroyed++;  
 	}
 	
 	public int getDestroyed() 

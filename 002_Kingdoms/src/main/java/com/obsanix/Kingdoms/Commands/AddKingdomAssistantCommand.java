@@ -91,7 +91,7 @@ public class AddKingdomAssistantCommand extends KingdomCommand {
 
         Messaging.send(ptopromote, "&9You where promoted to &bKingdom Assistant.");
         Messaging.send(player, "&9You promoted &b" + ptopromote.getName() + " &9to a kingdom assistant.");
-        Messaging.sendKingdom("&b" + player.getName(), ptopromote.getName() + " &9was promoted to kingdom assistant.");
+        Messaging.sendKingdom(player.getName(), "&b" + ptopromote.getName() + " &9was promoted to kingdom assistant.");
 
         return true;
     }

@@ -113,7 +113,7 @@ public class AddVillageAssistantCommand extends VillageCommand {
         Messaging.send(ptopromote, "&9You where promoted to &bVillage Assistant.");
                 }
         Messaging.send(player, "&9You promoted &b" + ptoadd + " &9to a village assistant.");
-        Messaging.sendKingdom("&b" + player.getName(), ptoadd + " &9was promoted to an assistant of &b" + village.getName() + "&9.");
+        Messaging.sendKingdom(player.getName(), "&b" + ptoadd + " &9was promoted to an assistant of &b" + village.getName() + "&9.");
 
         return true;
     }

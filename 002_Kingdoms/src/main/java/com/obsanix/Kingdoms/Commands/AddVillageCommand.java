@@ -106,7 +106,7 @@ public class AddVillageCommand extends KingdomCommand {
         database.setPlayerVillage(leader.getName(), villageName, kingdomName, 6);
 
         //Makes new village
-        Village village = new Village(plugin, villageName, leader.getName(), Settings.villageChunks, true, 1, kingdomName, 0, null);
+        Village village = new Village(plugin, villageName, leader.getName(), Settings.villageChunks, true, 1, kingdomName, 0, new int[2]);
 
         // This spends the point checked earlier. A kingdom with score 1 can add one village and
         // then drops to 0.

@@ -9,6 +9,7 @@ import com.obsanix.Kingdoms.util.KingdomCommand;
 import com.obsanix.Kingdoms.util.Messaging;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import org.bukkit.entity.Player;
 
@@ -40,7 +41,7 @@ public class DeleteKingdomCommand extends KingdomCommand {
 		// Removed from the map first. The local reference still reaches the villages that are torn
 		// down below.
 		plugin.kingdoms.remove(kingdom.getName());
-		for (Village v : kingdom.villages.values()){
+		for (Village v : new ArrayList<Village>(kingdom.villages.values())){
 			KWorker.removeVillage(v, kingdom);
 		}
 		// The capital's player and block rows are cleared by name, in addition to the per-village

@@ -38,8 +38,8 @@ public class DemoteVillageAssistantCommand extends VillageCommand {
 		Kingdom kingdom = plugin.kingdoms.get(database.getPlayerVillage(player.getName())[0]);
 		Village village = kingdom.villages.get(database.getPlayerVillage(player.getName())[1]);
 
-		// Callers whose kingdom entry equals "capital", in any case, are refused.
-		if(database.getPlayerVillage(player.getName())[0].equalsIgnoreCase("capital"))
+		// Callers whose village entry equals "capital", in any case, are refused.
+		if(database.getPlayerVillage(player.getName())[1].equalsIgnoreCase("capital"))
 		{
 			Messaging.send(player, "&cLeave the village assistants to the village leaders.");
 			return true;			

@@ -334,7 +334,7 @@ public class RaidCommand extends VillageCommand {
       return true;
     }
     
-    Raid raid = this.plugin.raids.get(player.getName());
+    Raid raid = KWorker.checkRaid(player);
     Village village = raid.getRaided();
     Village myVillage = raid.getRaider();
     double reward = village.getBank().doubleValue();
@@ -423,6 +423,7 @@ public class RaidCommand extends VillageCommand {
     Village village = raid.getRaided();
     Village myVillage = raid.getRaider();
     village.getChunks();
+    myVillage.setRaid(false);
     
     if (!raid.isStarted())
     {

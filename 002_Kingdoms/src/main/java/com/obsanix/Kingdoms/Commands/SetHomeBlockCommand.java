@@ -19,7 +19,7 @@ public class SetHomeBlockCommand extends VillageCommand {
     private final Kingdoms plugin;
 
     public SetHomeBlockCommand(Kingdoms plugin) {
-        super("SetSpawnCommand");
+        super("SetHomeBlockCommand");
         this.plugin = plugin;
         setDescription("Sets the home block of your village.");
         setUsage("sethomeblock");
