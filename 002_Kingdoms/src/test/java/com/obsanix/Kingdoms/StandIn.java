@@ -1,0 +1,115 @@
+package com.obsanix.Kingdoms;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Runs the stand-in server from stubs/ in a working folder of its own, with the plug-in loaded
+ * from target/classes through its plugin.yml, and feeds it console lines. A line "#sleep N" waits
+ * N seconds before the next line is sent.
+ */
+final class StandIn {
+
+    final Path dir;
+
+    StandIn(Path dir) {
+        this.dir = dir;
+    }
+
+    /**
+     * Writes plugins/kingdoms/config.yml before the first start: the shipped config with the given
+     * "key: value" lines in place of its own.
+     */
+    StandIn config(String... settings) throws IOException {
+        String config;
+        try (InputStream in = StandIn.class.getResourceAsStream("/config.yml")) {
+            config = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        for (String setting : settings) {
+            String key = setting.substring(0, setting.indexOf(':'));
+            config = config.replaceAll("(?m)^" + key + ":.*$", setting);
+        }
+        Path file = dir.resolve("plugins/kingdoms/config.yml");
+        Files.createDirectories(file.getParent());
+        Files.writeString(file, config);
+        return this;
+    }
+
+    /** A small capital (3 x 3 chunks) keeps kingdoms quick to make. */
+    StandIn small() throws IOException {
+        return config("capital-size: 9");
+    }
+
+    String run(String... lines) throws Exception {
+        return run(true, lines);
+    }
+
+    String run(boolean economy, String... lines) throws Exception {
+        List<String> command = new ArrayList<>();
+        command.add(Paths.get(System.getProperty("java.home"), "bin", "java").toString());
+        command.add("-cp");
+        command.add(serverClassPath());
+        command.add("standin.StandInServer");
+        if (!economy) {
+            command.add("--no-economy");
+        }
+        command.add(Paths.get("target/classes").toAbsolutePath().toString());
+        Process process = new ProcessBuilder(command).directory(dir.toFile()).redirectErrorStream(true).start();
+        ByteArrayOutputStream output = new ByteArrayOutputStream();
+        Thread reader = new Thread(() -> {
+            try {
+                process.getInputStream().transferTo(output);
+            } catch (IOException ignored) {
+            }
+        });
+        reader.start();
+        try (OutputStream in = process.getOutputStream()) {
+            for (String line : lines) {
+                if (line.startsWith("#sleep ")) {
+                    in.flush();
+                    Thread.sleep(1000L * Integer.parseInt(line.substring(7).trim()));
+                    continue;
+                }
+                in.write((line + "\n").getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        assertTrue(process.waitFor(120, TimeUnit.SECONDS), "the stand-in server did not stop");
+        reader.join();
+        return output.toString(StandardCharsets.UTF_8);
+    }
+
+    /** The test class path without the plug-in's own classes, which the server loads itself. */
+    private static String serverClassPath() {
+        String classPath = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
+        List<String> entries = new ArrayList<>();
+        for (String entry : classPath.split(File.pathSeparator)) {
+            Path path = Paths.get(entry).toAbsolutePath();
+            if (!path.equals(Paths.get("target/classes").toAbsolutePath()) && !path.equals(Paths.get("target/test-classes").toAbsolutePath())) {
+                entries.add(entry);
+            }
+        }
+        return String.join(File.pathSeparator, entries);
+    }
+
+    /** Asserts that the output holds each text, in that order. */
+    static void assertInOrder(String output, String... texts) {
+        int from = 0;
+        for (String text : texts) {
+            int at = output.indexOf(text, from);
+            assertTrue(at >= 0, "missing \"" + text + "\" after position " + from + " in:\n" + output);
+            from = at + text.length();
+        }
+    }
+}
