@@ -1,12 +1,14 @@
 package com.obsanix.Kingdoms;
 
 import static com.obsanix.Kingdoms.StandIn.assertInOrder;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.Statement;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -32,5 +34,62 @@ class LifeCycleTest {
                 assertTrue(db.getMetaData().getTables(null, null, table, null).next(), table);
             }
         }
+    }
+
+    /** The MariaDB that .ci/run starts, with the database and user it makes. */
+    private static final String[] MYSQL = {"MySQL: true", "host: localhost", "username: kingdoms", "password: kingdoms", "database: kingdoms"};
+
+    @Test
+    void startOnMysqlCreatesTheTablesAndStoresClaims() throws Exception {
+        try (Connection db = DriverManager.getConnection("jdbc:mysql://localhost:3306/kingdoms", "kingdoms", "kingdoms");
+                Statement statement = db.createStatement()) {
+            statement.execute("DROP TABLE IF EXISTS CityBlocks, KingdomPlayers, PathBlocks");
+            String out = new StandIn(dir).config(MYSQL).config("capital-size: 9").run("join Admin", "op Admin",
+                    "Admin /k createkingdom North", "Admin /k createkingdom South", "Admin /k kingdomlist");
+            assertInOrder(out, "MySQL connection succesful!", "Creating table: CityBlocks", "Creating table: KingdomPlayers",
+                    "Creating table: PathBlocks", "MySQL setup complete!", "Kingdom North with king Admin created!",
+                    "Admin is already in a kingdom!", "Kingdom North");
+            assertFalse(out.contains("Kingdom South"), out);
+            try (var rows = statement.executeQuery("SELECT COUNT(*) FROM CityBlocks WHERE village = 'North~capital'")) {
+                assertTrue(rows.next() && rows.getInt(1) == 9);
+            }
+        }
+    }
+
+    @Test
+    void missingMysqlSettingOrRefusedConnectionDisablesThePlugin() throws Exception {
+        String missing = new StandIn(dir).config(MYSQL).config("database:").run("join Admin", "op Admin", "Admin /k kingdomlist");
+        assertInOrder(missing, "You left some important information empty in the config file!", "Disabling plugin!!",
+                "is disabled!", "> Admin /k kingdomlist", "Unknown command.");
+        String refused = new StandIn(dir).config("database: kingdoms", "host: localhost:1").run("join Admin", "Admin /k kingdomlist");
+        assertInOrder(refused, "Could not connect to the database", "MySQL connection failed", "Disabling plugin!!", "Unknown command.");
+    }
+
+    @Test
+    void disableSavesKingdomsAndTheNextEnableLoadsThem() throws Exception {
+        StandIn server = new StandIn(dir).small();
+        String first = server.run("join Admin", "op Admin", "join Alice", "join Bob", "Admin /k createkingdom North Alice",
+                "Alice move 20 64 20", "Alice /k setspawn", "Alice /k addvillage Oak Bob", "Alice /k addvillage Elm Admin",
+                "Bob move 40 64 8", "Bob /v createpath", "Bob move 56 64 8", "Bob /v createpath",
+                "Bob move 72 64 8", "Bob /v createvillage");
+        assertFalse(first.contains("Exception"), first);
+        String saved = Files.readString(dir.resolve("plugins/kingdoms/kingdoms/North.kd"));
+        for (String text : new String[] {"king: Alice", "score: 0", "spawn: world,20.0,64.0,20.0", "active-villages: ",
+                "bank: 8.0", "homeblock: 4,0", "lastpath: 3,0", "pending: false"}) {
+            assertTrue(saved.contains(text), text + " in:\n" + saved);
+        }
+        String out = server.run("join Alice", "join Bob", "Alice /k kingdomlist", "Bob /r mykingdom", "Bob die");
+        assertInOrder(out, "loaded 2 Villages: ", "loaded 1 Kingdoms: [North.kd]", "[Alice] Kingdom North", "[Alice] Villages: ",
+                "[Bob] Kingdom: North with king: Alice and score: 0", "[Bob] Village: Oak with leader: Bob and bank: 8.0",
+                "Bob respawns at world 20.0 64.0 20.0");
+        assertTrue(out.contains("Elm") && out.contains("Villages: Oak") || out.contains("Villages: Elm, Oak"), out);
+    }
+
+    @Test
+    void withoutAnEconomyMoneyDonationSaysSoAndThePluginRunsOn() throws Exception {
+        String out = new StandIn(dir).small().run(false, "join Alice", "op Alice", "join Bob", "Alice /k createkingdom North",
+                "Alice /k addvillage Oak Bob", "Bob /r donate money 200", "Alice /k kingdomlist");
+        assertInOrder(out, "Checking for Vault...", "is enabled!", "[Bob] No economy system found, only item donation!",
+                "[Alice] Kingdom North");
     }
 }

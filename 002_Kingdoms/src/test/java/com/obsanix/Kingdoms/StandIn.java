@@ -29,19 +29,19 @@ final class StandIn {
     }
 
     /**
-     * Writes plugins/kingdoms/config.yml before the first start: the shipped config with the given
-     * "key: value" lines in place of its own.
+     * Writes plugins/kingdoms/config.yml before the first start: the shipped config (or the one
+     * written before) with the given "key: value" lines in place of its own.
      */
     StandIn config(String... settings) throws IOException {
+        Path file = dir.resolve("plugins/kingdoms/config.yml");
         String config;
-        try (InputStream in = StandIn.class.getResourceAsStream("/config.yml")) {
+        try (InputStream in = Files.exists(file) ? Files.newInputStream(file) : StandIn.class.getResourceAsStream("/config.yml")) {
             config = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
         for (String setting : settings) {
             String key = setting.substring(0, setting.indexOf(':'));
             config = config.replaceAll("(?m)^" + key + ":.*$", setting);
         }
-        Path file = dir.resolve("plugins/kingdoms/config.yml");
         Files.createDirectories(file.getParent());
         Files.writeString(file, config);
         return this;
