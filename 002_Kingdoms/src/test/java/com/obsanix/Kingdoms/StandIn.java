@@ -1,5 +1,6 @@
 package com.obsanix.Kingdoms;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -18,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Runs the stand-in server from stubs/ in a working folder of its own, with the plug-in loaded
  * from target/classes through its plugin.yml, and feeds it console lines. A line "#sleep N" waits
- * N seconds before the next line is sent.
+ * N seconds before the next line is sent. A run whose output shows an exception fails.
  */
 final class StandIn {
 
@@ -87,7 +88,9 @@ final class StandIn {
         }
         assertTrue(process.waitFor(120, TimeUnit.SECONDS), "the stand-in server did not stop");
         reader.join();
-        return output.toString(StandardCharsets.UTF_8);
+        String out = output.toString(StandardCharsets.UTF_8);
+        assertFalse(out.contains("Exception"), out);
+        return out;
     }
 
     /** The test class path without the plug-in's own classes, which the server loads itself. */
