@@ -32,7 +32,6 @@ import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.CreatureType;
 import org.bukkit.entity.Player;
-import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.BlockPlaceEvent;
@@ -505,7 +504,7 @@ public final class StandInServer implements Server {
     /** Calls the listeners, prints "<TYPE> went through" or "<TYPE> cancelled"; true when it went through. */
     private boolean fire(Event event) {
         pluginManager.callEvent(event);
-        boolean cancelled = event instanceof Cancellable && ((Cancellable) event).isCancelled();
+        boolean cancelled = event.isCancelled();
         Out.line(event.getType().name() + (cancelled ? " cancelled" : " went through"));
         return !cancelled;
     }

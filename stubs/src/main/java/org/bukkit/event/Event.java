@@ -25,7 +25,7 @@ public abstract class Event {
         return type;
     }
 
-    /** Kept here for every event; only those that implement Cancellable offer it to listeners. */
+    /** The cancelled flag of every event that implements Cancellable. */
     public boolean isCancelled() {
         return cancelled;
     }
