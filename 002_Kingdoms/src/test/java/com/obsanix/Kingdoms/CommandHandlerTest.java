@@ -18,9 +18,7 @@ class CommandHandlerTest {
 
     @Test
     void helpListsOnlyTheSubCommandsThePlayerMayUse() throws Exception {
-        String out = new StandIn(dir).small().run("join Admin", "op Admin", "join Alice", "join Bob",
-                "Admin /k createkingdom North Alice", "Alice /k addvillage Oak Bob",
-                "Alice /k", "Bob /kingdom", "Bob /k nosuchcommand", "Bob /r");
+        String out = new StandIn(dir).small().run(StandIn.with(StandIn.NORTH, "Alice /k", "Bob /kingdom", "Bob /k nosuchcommand", "Bob /r"));
         String kingHelp = out.substring(out.indexOf("> Alice /k\n"), out.indexOf("> Bob /kingdom"));
         String bobHelp = out.substring(out.indexOf("> Bob /kingdom"), out.indexOf("> Bob /k nosuchcommand"));
         assertInOrder(kingHelp, "-------------Kingdom Commands-------------", "/kingdom addvillage <name> <player>");
@@ -33,10 +31,8 @@ class CommandHandlerTest {
 
     @Test
     void wrongArgumentsPermissionRankAndConsoleAreRefused() throws Exception {
-        String out = new StandIn(dir).small().run("join Admin", "op Admin", "join Alice", "join Bob", "join Zed",
-                "Admin /k createkingdom North Alice", "Alice /k addvillage Oak Bob",
-                "Alice /k addvillage Elm", "Alice /k addvillage ?", "Zed /k createkingdom South",
-                "Zed /v claim", "Bob /k addvillage Elm Zed", "console /k kingdomlist");
+        String out = new StandIn(dir).small().run(StandIn.with(StandIn.NORTH, "join Zed", "Alice /k addvillage Elm", "Alice /k addvillage ?", "Zed /k createkingdom South",
+                "Zed /v claim", "Bob /k addvillage Elm Zed", "console /k kingdomlist"));
         assertInOrder(out, "> Alice /k addvillage Elm", "[Alice] Command: AddVillageCommand", "[Alice] Usage: addvillage <name> <player>",
                 "> Alice /k addvillage ?", "[Alice] Command: AddVillageCommand", "[Alice] Description: Adds a village to the kingdom.",
                 "> Zed /k createkingdom South", "[Zed] Insufficient permission.",

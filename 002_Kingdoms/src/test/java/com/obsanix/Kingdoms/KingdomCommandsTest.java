@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -17,9 +16,7 @@ import org.junit.jupiter.api.io.TempDir;
 class KingdomCommandsTest {
 
     /** North (king Alice, capital chunks -1..1) with village Oak (leader Bob, home block chunk 4,0) and Eve in it. */
-    private static final String[] OAK = {"join Admin", "op Admin", "join Alice", "join Bob", "join Eve", "join Dan",
-        "Admin /k createkingdom North Alice", "Alice /k addvillage Oak Bob", "Bob move 40 64 8", "Bob /v createpath",
-        "Bob move 56 64 8", "Bob /v createpath", "Bob move 72 64 8", "Bob /v createvillage", "Bob /v add Eve"};
+    private static final String[] OAK = StandIn.with(StandIn.OAK, "join Eve", "join Dan", "Bob /v add Eve");
 
     @TempDir
     Path dir;
@@ -29,7 +26,7 @@ class KingdomCommandsTest {
     }
 
     private String oak(String... lines) throws Exception {
-        return run(Stream.concat(Stream.of(OAK), Stream.of(lines)).toArray(String[]::new));
+        return run(StandIn.with(OAK, lines));
     }
 
     private Path kd(String kingdom) {

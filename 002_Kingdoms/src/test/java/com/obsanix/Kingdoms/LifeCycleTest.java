@@ -68,10 +68,7 @@ class LifeCycleTest {
     @Test
     void disableSavesKingdomsAndTheNextEnableLoadsThem() throws Exception {
         StandIn server = new StandIn(dir).small();
-        server.run("join Admin", "op Admin", "join Alice", "join Bob", "Admin /k createkingdom North Alice",
-                "Alice move 20 64 20", "Alice /k setspawn", "Alice /k addvillage Oak Bob", "Alice /k addvillage Elm Admin",
-                "Bob move 40 64 8", "Bob /v createpath", "Bob move 56 64 8", "Bob /v createpath",
-                "Bob move 72 64 8", "Bob /v createvillage");
+        server.run(StandIn.with(StandIn.OAK, "Alice /k addvillage Elm Admin", "Alice move 20 64 20", "Alice /k setspawn"));
         String saved = Files.readString(dir.resolve("plugins/kingdoms/kingdoms/North.kd"));
         for (String text : new String[] {"king: Alice", "score: 0", "spawn: world,20.0,64.0,20.0", "active-villages: ",
                 "bank: 8.0", "homeblock: 4,0", "lastpath: 3,0", "pending: false"}) {

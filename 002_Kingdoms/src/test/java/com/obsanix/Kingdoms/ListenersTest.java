@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
-import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -24,13 +23,11 @@ class ListenersTest {
     private static final String CAPITAL = " 8 64 8", PATH = " 40 64 8", OAK = " 72 64 8", ELM = " 8 64 56", WILD = " 200 64 8",
             SOUTH = " 328 64 8";
 
-    private static final String[] SETUP = {"join Admin", "op Admin", "join Alice", "join Bob", "join Eve", "join Dan",
-        "join Carol", "join Gus", "join Zed", "Admin /k createkingdom North Alice", "Alice /k addvillage Oak Bob",
-        "Alice /k addvillage Elm Dan", "Bob move 40 64 8", "Bob /v createpath", "Bob move 56 64 8", "Bob /v createpath",
-        "Bob move 72 64 8", "Bob /v createvillage", "Bob move 88 64 8", "Bob /v claim", "Bob /v add Eve",
+    private static final String[] SETUP = StandIn.with(StandIn.OAK, "join Eve", "join Dan", "join Carol", "join Gus",
+        "join Zed", "Alice /k addvillage Elm Dan", "Bob move 88 64 8", "Bob /v claim", "Bob /v add Eve",
         "Dan move 8 64 40", "Dan /v createpath", "Dan move 8 64 56", "Dan /v createvillage", "Carol move 328 64 8",
         "Admin /k createkingdom South Carol", "Carol /k addvillage Pine Gus", "Gus move 360 64 8", "Gus /v createpath",
-        "Gus move 376 64 8", "Gus /v createvillage"};
+        "Gus move 376 64 8", "Gus /v createvillage");
 
     /** The guarded actions: the line (%s the block), what the refusal names, the event. */
     private static final String[][] ACTIONS = {{"break%s", "destroy blocks", "BLOCK_BREAK"},
@@ -43,8 +40,7 @@ class ListenersTest {
 
     /** The setup and then the lines, on a small capital with a death penalty of 2; no exception. */
     private String run(String... lines) throws Exception {
-        String[] all = Stream.concat(Arrays.stream(SETUP), Arrays.stream(lines)).toArray(String[]::new);
-        return new StandIn(dir).config("capital-size: 9", "village-death-penalty: 2").run(all);
+        return new StandIn(dir).config("capital-size: 9", "village-death-penalty: 2").run(StandIn.with(SETUP, lines));
     }
 
     /** What a line prints: its echo, the messages (if any) and the event's outcome. */

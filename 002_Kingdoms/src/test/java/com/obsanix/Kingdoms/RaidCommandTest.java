@@ -14,7 +14,7 @@ import org.junit.jupiter.api.io.TempDir;
  */
 class RaidCommandTest {
 
-    private static final String[] TWO_KINGDOMS = VillageCommandsTest.with(VillageCommandsTest.OAK,
+    private static final String[] TWO_KINGDOMS = StandIn.with(VillageCommandsTest.OAK,
             "Bob /v add Eve", "Bob /v add Frank", "join Carol", "join Dave", "Carol move 328 64 8",
             "Admin /k createkingdom South Carol", "Carol /k addvillage Elm Dave", "Dave move 360 64 8",
             "Dave /v createpath", "Dave move 376 64 8", "Dave /v createvillage", "Dave move 392 64 8", "Dave /v claim",

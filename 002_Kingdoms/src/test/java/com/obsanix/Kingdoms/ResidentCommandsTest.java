@@ -4,7 +4,6 @@ import static com.obsanix.Kingdoms.StandIn.assertInOrder;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -15,16 +14,14 @@ import org.junit.jupiter.api.io.TempDir;
 class ResidentCommandsTest {
 
     /** North (king Alice, capital chunks -1..1); Oak (leader Bob at chunk 5,0, path 2..3, land 4..5, bank 7) with Eve and Dan. */
-    private static final String[] OAK = {"join Admin", "op Admin", "join Alice", "join Bob", "join Eve", "join Dan",
-        "Admin /k createkingdom North Alice", "Alice /k addvillage Oak Bob", "Bob move 40 64 8", "Bob /v createpath",
-        "Bob move 56 64 8", "Bob /v createpath", "Bob move 72 64 8", "Bob /v createvillage", "Bob move 88 64 8",
-        "Bob /v claim", "Bob /v add Eve", "Bob /v add Dan"};
+    private static final String[] OAK = StandIn.with(StandIn.OAK, "join Eve", "join Dan", "Bob move 88 64 8", "Bob /v claim",
+            "Bob /v add Eve", "Bob /v add Dan");
 
     @TempDir
     Path dir;
 
     private String oak(String... lines) throws Exception {
-        return new StandIn(dir).small().run(Stream.concat(Stream.of(OAK), Stream.of(lines)).toArray(String[]::new));
+        return new StandIn(dir).small().run(StandIn.with(OAK, lines));
     }
 
     @Test

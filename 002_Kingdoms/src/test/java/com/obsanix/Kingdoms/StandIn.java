@@ -13,8 +13,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
 
 /**
  * Runs the stand-in server from stubs/ in a working folder of its own, with the plug-in loaded
@@ -22,6 +24,13 @@ import java.util.concurrent.TimeUnit;
  * N seconds before the next line is sent. A run whose output shows an exception fails.
  */
 final class StandIn {
+
+    /** Kingdom North, king Alice (capital chunks -1..1 with small()), and its pending village Oak led by Bob. */
+    static final String[] NORTH = {"join Admin", "op Admin", "join Alice", "join Bob", "Admin /k createkingdom North Alice",
+        "Alice /k addvillage Oak Bob"};
+    /** Oak made: path chunks 2,0 and 3,0, home block chunk 4,0 (bank 8), Bob standing on it. */
+    static final String[] OAK = with(NORTH, "Bob move 40 64 8", "Bob /v createpath", "Bob move 56 64 8", "Bob /v createpath",
+            "Bob move 72 64 8", "Bob /v createvillage");
 
     final Path dir;
 
@@ -104,6 +113,11 @@ final class StandIn {
             }
         }
         return String.join(File.pathSeparator, entries);
+    }
+
+    /** The setup lines, then the lines. */
+    static String[] with(String[] setup, String... lines) {
+        return Stream.concat(Arrays.stream(setup), Arrays.stream(lines)).toArray(String[]::new);
     }
 
     /** Asserts that the output holds each text, in that order. */

@@ -3,8 +3,6 @@ package com.obsanix.Kingdoms;
 import static com.obsanix.Kingdoms.StandIn.assertInOrder;
 
 import java.nio.file.Path;
-import java.util.Arrays;
-import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -16,22 +14,16 @@ import org.junit.jupiter.api.io.TempDir;
 class VillageCommandsTest {
 
     /** Kingdom North (king Alice) with the pending village Oak led by Bob; Eve and Frank online. */
-    static final String[] NORTH = {"join Admin", "op Admin", "join Alice", "join Bob", "join Eve", "join Frank",
-            "Admin /k createkingdom North Alice", "Alice /k addvillage Oak Bob"};
+    static final String[] NORTH = StandIn.with(StandIn.NORTH, "join Eve", "join Frank");
     /** Oak made (bank 8); Bob then stands in the wilderness chunk 5,0. */
-    static final String[] OAK = with(NORTH, "Bob move 40 64 8", "Bob /v createpath", "Bob move 56 64 8",
-            "Bob /v createpath", "Bob move 72 64 8", "Bob /v createvillage", "Bob move 88 64 8");
+    static final String[] OAK = StandIn.with(StandIn.OAK, "join Eve", "join Frank", "Bob move 88 64 8");
 
     @TempDir
     Path dir;
 
-    static String[] with(String[] setup, String... lines) {
-        return Stream.concat(Arrays.stream(setup), Arrays.stream(lines)).toArray(String[]::new);
-    }
-
     /** Runs the setup and the lines, checks that nothing threw, and returns the output after the setup. */
     static String run(StandIn server, String[] setup, String... lines) throws Exception {
-        String out = server.run(with(setup, lines));
+        String out = server.run(StandIn.with(setup, lines));
         int at = 0;
         for (String line : setup) {
             at = out.indexOf("> " + line, at) + 1;
