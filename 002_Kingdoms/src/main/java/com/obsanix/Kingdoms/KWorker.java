@@ -199,7 +199,7 @@ public class KWorker {
 	}
 	
 	/**
-	 * Levels 1 to 4 have names. Any other level gives an empty string.
+	 * Levels 1 to 4, 6 and 7 have names. Any other level gives an empty string.
 	 */
 	public static String getRank(int rank) {
 		switch (rank) {
@@ -211,6 +211,10 @@ public class KWorker {
 			return "Builder";           
 		case 4:
 			return "Architect";
+		case 6:
+			return "Village Leader";
+		case 7:
+			return "Kingdom Assistant";
 		default: 
 			return "";
 		}

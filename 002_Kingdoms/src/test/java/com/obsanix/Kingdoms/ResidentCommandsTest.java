@@ -99,7 +99,7 @@ class ResidentCommandsTest {
         assertInOrder(out, "[Alice] Player: Eve has left the kingdom.", "[Eve] You have left the village.",
                 "[Eve] You aren't part of a Kingdom!", "[Bob] Please type the name of the player that you want to take your place.",
                 "[Bob] The player that you want to take your place is not in your village", "[Dan] Player: Bob has left the kingdom.",
-                "[Dan] Player: Dan is now the ", "[Bob] You have left the village.", "[Dan] Village: Oak with leader: Dan",
+                "[Dan] Player: Dan is now the Village Leader.", "[Bob] You have left the village.", "[Dan] Village: Oak with leader: Dan",
                 "[Dan] Active Resisdents [1]: Dan", "[Alice] You are king. If you want to leave, delete your kingdom.");
     }
 }

@@ -125,10 +125,11 @@ class VillageCommandsTest {
 
     @Test
     void kickRemovesMembersAndReplacesALeader() throws Exception {
-        String out = run(NORTH, "Bob /v add Eve", "Bob /v add Frank", "Bob /v kick Zed", "Bob /v kick Frank",
-                "Alice /v kick Bob", "Alice /v kick Bob Frank", "Frank /r mykingdom");
+        String out = run(three(), NORTH, "Bob /v add Eve", "Bob /v add Frank", "Bob /v kick Zed", "Bob /v kick Frank",
+                "Bob /v add Frank", "Alice /v kick Bob", "Alice /v kick Bob Frank", "Frank /r mykingdom");
         assertInOrder(out, "[Bob] The person you are trying to remove from the village is not in a village.",
                 "[Frank] You where kicked from the Village: Oak", "[Alice] Frank was kicked from the kingdom.",
+                "[Frank] You where added to the Kingdom: North",
                 "[Alice] You have to type in the name of the replacement for the town leader.",
                 "[Bob] You where kicked from the Village: Oak", "[Frank] You where promoted to the leader of Oak.",
                 "[Alice] Frank was promoted to leader of Oak.", "Village: Oak with leader: Frank",

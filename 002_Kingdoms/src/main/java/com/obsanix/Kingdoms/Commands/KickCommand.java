@@ -117,6 +117,7 @@ public class KickCommand extends VillageCommand{
         if (pListOnline != null && ! pListOnline.isEmpty()) pToKickPlayer = pListOnline.get(0);
 
         if (pToReplace == null){
+            village.setMembers(village.getMembers() - 1);
             database.deletePlayerFromVillage(pToKick);
 
 
