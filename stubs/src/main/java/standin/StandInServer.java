@@ -125,7 +125,7 @@ public final class StandInServer implements Server {
             } else if (spec.get("aliases") != null) {
                 aliases.add(String.valueOf(spec.get("aliases")));
             }
-            Command command = new Command(name, aliases, spec.get("usage") == null ? "" : String.valueOf(spec.get("usage")));
+            Command command = new Command(spec.get("usage") == null ? "" : String.valueOf(spec.get("usage")));
             commands.put(name.toLowerCase(Locale.ROOT), command);
             for (String alias : aliases) {
                 commands.putIfAbsent(alias.toLowerCase(Locale.ROOT), command);
