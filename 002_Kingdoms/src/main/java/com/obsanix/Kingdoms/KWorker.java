@@ -88,7 +88,7 @@ public class KWorker {
 					else if(block.getType().equals(KingdomBlock.Type.VILLAGE) || block.getType().equals(KingdomBlock.Type.PATH) || block.getType().equals(KingdomBlock.Type.CAPITAL)) {				//Claimed land
 						if(block.getKingdom().equals(village[0]))
 							locs[i][j] = 1;									// same kingdom
-						else if(block.getVillage().equals(raid.getRaided().getName()))
+						else if(block.getKingdom().equals(raid.getRaided().getKingdomName()) && block.getVillage().equals(raid.getRaided().getName()))
 							locs[i][j] = 2;									// raidable village
 						else
 							locs[i][j] = 1;									// not the raided village

@@ -64,10 +64,10 @@ public class Raid {
 	
 	public void setScore(int i) 
 	{
+		// The message depends on the change: a lower score reports a death, any other a kill.
+		boolean died = i < this.score;
 		this.score = i;
-		// The message depends on the sign of the new total, not on the change, so a score of 0
-		// reports a kill.
-		if(this.score < 0 ) {
+		if(died) {
 			Messaging.msgList(this.players,  "&9One of us has died. Our score is now at &b" + this.score);
 		}else {
 			Messaging.msgList(this.players, "&9We have killed an enemy. Our score is now at &b" + this.score);

@@ -392,8 +392,9 @@ public class RaidCommand extends VillageCommand {
     
     int[] xy = raid.getRaided().getHomeBlock();
     // Reaching the home block ends the raid as a win, and that chunk is not counted as destroyed.
+    // Any raider may reach it; the raid is ended by its leader, the first player it lists.
     if ((chunk.getX() == xy[0]) && (chunk.getZ() == xy[1])) {
-      end(player, true);
+      end(raid.getPlayers().get(0), true);
     } else {
       raid.setDestroyed(chunk);
       // Resetting the last score means the next chunk needs a fresh score gain.
@@ -448,7 +449,7 @@ public class RaidCommand extends VillageCommand {
       double reward = (double) raid.getDestroyed() / raid.getStartChunks() * raid.getRaided().getBank() .doubleValue();
       myVillage.changeBank(reward);
       village.changeBank(-reward);
-      this.plugin.kingdoms.get(village.getKingdomName()).changeScore(1);
+      this.plugin.kingdoms.get(myVillage.getKingdomName()).changeScore(1);
     } else {
       village.setRaid(false);
       village.setRaider(null);
