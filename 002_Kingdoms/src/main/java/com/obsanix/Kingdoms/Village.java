@@ -4,6 +4,8 @@ import com.obsanix.Kingdoms.util.CustomConfigurationHandler;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.bukkit.configuration.file.FileConfiguration;
 
@@ -162,8 +164,8 @@ public class Village {
         bank += ammount;
 
         // Rounds to at most two decimals with DecimalFormat's default half-even mode: 2.3456
-        // becomes 2.35.
-        DecimalFormat twoDForm = new DecimalFormat("#.##");
+        // becomes 2.35. The root locale's symbols keep the point that Double.valueOf reads.
+        DecimalFormat twoDForm = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
         bank = Double.valueOf(twoDForm.format(bank));
 
         FileConfiguration config = CustomConfigurationHandler.getCustomConfig(getSaveFile());

@@ -66,13 +66,18 @@ class ResidentCommandsTest {
 
     @Test
     void donateMoneyAndItemsFillTheVillageBank() throws Exception {
-        String out = oak("money Bob 500", "Bob /r donate money 0", "Bob /r donate money 250", "give Bob DIAMOND 20",
-                "Bob /r donate item diamond 10", "give Bob DIAMOND 0", "Alice /r donate money 100");
+        // On a server whose language writes decimals with a comma
+        String out = new StandIn(dir).small().locale("de").run(StandIn.with(OAK, "money Bob 500", "Bob /r donate money 0",
+                "Bob /r donate money 2.5", "Bob /r donate money 250", "give Bob DIAMOND 20", "Bob /r donate item diamond x",
+                "Bob /r donate item diamond", "Bob /r donate item diamond 10", "give Bob DIAMOND 0",
+                "Alice /r donate money 100", "Alice /r donate item diamond"));
         // 250 money adds 250 / 100 = 2 (integer division); 10 diamonds at 0.05 add 0.5; giving 0 prints the inventory.
-        assertInOrder(out, "[Bob] The amount you donate must be greater than zero.",
+        String usage = "Usage: /r donate money <number> [village] or donate item <name> <number> [village]";
+        assertInOrder(out, "[Bob] The amount you donate must be greater than zero.", "[Bob] Please input a valid amount.",
                 "[Bob] You have given 250.00 and now have 250.00", "[Bob] Your villages bank is now at: 9.0",
-                "[Bob] Your villages bank is now at: 9.5", "Bob inventory: 0:DIAMOND x10",
-                "[Alice] You must type in the village name you want to donate to because you are king.");
+                "[Bob] Please input a valid amount.", "[Bob] " + usage, "[Bob] Your villages bank is now at: 9.5",
+                "Bob inventory: 0:DIAMOND x10",
+                "[Alice] You must type in the village name you want to donate to because you are king.", "[Alice] " + usage);
     }
 
     @Test

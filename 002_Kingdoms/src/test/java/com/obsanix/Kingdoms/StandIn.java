@@ -33,6 +33,8 @@ final class StandIn {
             "Bob move 72 64 8", "Bob /v createvillage");
 
     final Path dir;
+    /** Options for the server's JVM. */
+    private final List<String> options = new ArrayList<>();
 
     StandIn(Path dir) {
         this.dir = dir;
@@ -62,6 +64,12 @@ final class StandIn {
         return config("capital-size: 9");
     }
 
+    /** Starts the server in this default language; "de" writes 8,5 for 8.5. */
+    StandIn locale(String language) {
+        options.add("-Duser.language=" + language);
+        return this;
+    }
+
     String run(String... lines) throws Exception {
         return run(true, lines);
     }
@@ -69,6 +77,7 @@ final class StandIn {
     String run(boolean economy, String... lines) throws Exception {
         List<String> command = new ArrayList<>();
         command.add(Paths.get(System.getProperty("java.home"), "bin", "java").toString());
+        command.addAll(options);
         command.add("-cp");
         command.add(serverClassPath());
         command.add("standin.StandInServer");

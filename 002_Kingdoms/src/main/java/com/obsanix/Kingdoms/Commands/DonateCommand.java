@@ -44,6 +44,11 @@ public class DonateCommand extends ResidentCommand{
 
         Village village = null;
         String type = args[0].toLowerCase();
+        // An item donation needs both the item name and the amount.
+        if (type.equals("item") && args.length < 3){
+            Messaging.send(player, "&cUsage: &7/r " + getUsage());
+            return true;
+        }
         if (villageName.equals("capital")){
             // argsL is the full argument count once the village name is included. For example,
             // "money 50 Oak" gives 3, so the village is read from args[2].
@@ -81,7 +86,10 @@ public class DonateCommand extends ResidentCommand{
                 Messaging.send(player, "&cYou can not donate that material.");
                 return true;
             }
-            int amount = Integer.valueOf(args[2]);
+            Integer amount = parseAmount(player, args[2]);
+            if (amount == null){
+                return true;
+            }
             if (amount <= 0){
                 Messaging.send(player, "&cThe amount you donate must be greater than zero.");
                 return true;
@@ -96,8 +104,9 @@ public class DonateCommand extends ResidentCommand{
                     Messaging.send(player, "&cYou do not have enough of the item in one stack!");
                     return true;
                 }
-                // When the whole stack is donated, the slot is replaced with a stack of count 0.
-                player.getInventory().setItem(first, new ItemStack(mat, is.getAmount()-amount));
+                // The stack keeps its data, and the slot is emptied when the whole stack is donated.
+                is.setAmount(is.getAmount() - amount);
+                player.getInventory().setItem(first, is.getAmount() > 0 ? is : null);
                 Messaging.send(player, "&9Thank you for your donation.");
                 // The bank gains amount times the unit value. For example, 10 items worth 2.5 each
                 // add 25.0.
@@ -115,7 +124,10 @@ public class DonateCommand extends ResidentCommand{
                 return false;
             }
 
-            int ammount = Integer.valueOf(args[1]);
+            Integer ammount = parseAmount(player, args[1]);
+            if (ammount == null){
+                return true;
+            }
             if (ammount <= 0){
                 Messaging.send(player, "&cThe amount you donate must be greater than zero.");
                 return true;
@@ -139,5 +151,15 @@ public class DonateCommand extends ResidentCommand{
         }
         return true;
 
+    }
+
+    /** The whole number in text, or null once the player is told that it is not one. */
+    private Integer parseAmount(Player player, String text){
+        try {
+            return Integer.valueOf(text);
+        } catch (NumberFormatException e) {
+            Messaging.send(player, "&cPlease input a valid amount.");
+            return null;
+        }
     }
 }
