@@ -64,7 +64,8 @@ final class StandInPlayer implements Player {
         return location.getWorld();
     }
 
-    /** A player is never removed from the world. */
+    /** Printed like a creature's removal; the player stays in the world. */
     public void remove() {
+        Out.line(name + " at " + location.getX() + " " + location.getY() + " " + location.getZ() + " removed");
     }
 }

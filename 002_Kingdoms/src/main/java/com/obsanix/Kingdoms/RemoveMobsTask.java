@@ -6,10 +6,11 @@ import org.bukkit.Chunk;
 import org.bukkit.World;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
+import org.bukkit.entity.Player;
 
 /**
  * Only loaded chunks are scanned. In any chunk whose kingdom block is not WILDERNESS, every living
- * entity is removed.
+ * entity but a player is removed.
  */
 public class RemoveMobsTask extends TimerTask 
 {
@@ -34,7 +35,7 @@ public class RemoveMobsTask extends TimerTask
 		  {
 			  for(Entity ent : chunk.getEntities())
 			  {
-				  if(ent instanceof LivingEntity)
+				  if(ent instanceof LivingEntity && !(ent instanceof Player))
 				  {
 					  ent.remove();
 				  }

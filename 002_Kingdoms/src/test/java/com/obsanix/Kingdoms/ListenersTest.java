@@ -156,11 +156,11 @@ class ListenersTest {
     }
 
     @Test
-    void sweepRemovesCreaturesOnClaimedLand() throws Exception {
+    void sweepRemovesCreaturesButNoPlayersOnClaimedLand() throws Exception {
         String out = run("#sleep 2", "spawn COW" + OAK, "spawn PIG" + PATH, "spawn COW" + WILD, "#sleep 6");
         assertInOrder(out, "> spawn COW" + WILD, "CREATURE_SPAWN went through");
         assertInOrder(out, "COW at 72.0 64.0 8.0 removed");
         assertInOrder(out, "PIG at 40.0 64.0 8.0 removed");
-        assertFalse(out.contains("COW at 200.0"), out);
+        assertFalse(out.contains("COW at 200.0") || out.contains("Bob at 88.0 64.0 8.0 removed"), out);
     }
 }
