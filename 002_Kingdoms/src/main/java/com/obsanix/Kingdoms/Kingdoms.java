@@ -499,13 +499,13 @@ public class Kingdoms extends JavaPlugin
 		}
 
 		}
-		catch(Exception ex)
+		catch(Exception | NoClassDefFoundError ex)
 		{
 			Messaging.log("Vault not found!");
 		}
 		
-		// Returns true only when a Vault economy provider was found. Any exception during lookup
-		// leaves economy null.
+		// Returns true only when a Vault economy provider was found. Any exception during lookup,
+		// or Vault's classes missing from the server, leaves economy null.
 		return (economy != null);
 	}
 

@@ -130,9 +130,11 @@ public class Village {
 
     public void setName(String name) {
         FileConfiguration config = CustomConfigurationHandler.getCustomConfig(getSaveFile());
-        // The new name is stored under the old name's section. Every later write from this object
-        // goes to villages.<new name>.
+        // The new name is stored in the village's section, which then moves to villages.<new name>,
+        // where every later write from this object goes.
         config.set("villages." + this.name + ".name", name);
+        config.set("villages." + name, config.get("villages." + this.name));
+        config.set("villages." + this.name, null);
         CustomConfigurationHandler.saveCustomConfig(config, getSaveFile());
 
         this.name = name;

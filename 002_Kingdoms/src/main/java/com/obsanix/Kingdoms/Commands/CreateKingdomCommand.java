@@ -147,7 +147,7 @@ public class CreateKingdomCommand extends KingdomCommand {
         FileConfiguration config = CustomConfigurationHandler.getCustomConfig(kingdomFile);
 
         config.set("king", king.getName());
-        config.set("score", 2);
+        config.set("score", Settings.startScore);
         // The spawn is stored as one comma-separated string: world name, then x, y and z.
         config.set("spawn", centLoc.getWorld().getName() + "," + centLoc.getX() + "," + centLoc.getY() + "," + centLoc.getZ());
         CustomConfigurationHandler.saveCustomConfig(config, kingdomFile);
