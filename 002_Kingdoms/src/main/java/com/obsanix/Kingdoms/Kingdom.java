@@ -46,8 +46,8 @@ public class Kingdom {
 		FileConfiguration config = CustomConfigurationHandler.getCustomConfig(getSaveFile());
 		config.set("villages." + name + ".path", Settings.maxPathSize);
 		CustomConfigurationHandler.saveCustomConfig(config, getSaveFile());
-		// A path made here starts at 0,0, while a loaded path with no last position gets -1,-1.
-		int[] xz = {0,0};
+		// A path made here has no last position yet, -1,-1, as a loaded one without it.
+		int[] xz = {-1,-1};
 		paths.put(name, new Path(plugin, this.name, name, Settings.maxPathSize, xz));
 	}
 	

@@ -6,7 +6,6 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -100,13 +99,12 @@ public class Settings {
 
         InputStream res = Settings.class
                 .getResourceAsStream(resx);
-        FileWriter tx = new FileWriter(file);
+        OutputStream tx = new FileOutputStream(file);
         int i = 0;
 
         try {
-            // Copying ends at the end of the stream or at the first zero value read, whichever
-            // comes first.
-            while ((i = res.read()) > 0) {
+            // Bytes are copied as they are, up to the end of the stream.
+            while ((i = res.read()) != -1) {
                 tx.write(i);
             }
         } finally {

@@ -89,6 +89,7 @@ public class AddCommand extends VillageCommand {
         if(ptoadd.getName().equals(player.getName())){
 
             Messaging.send(player, "&cYou cannot add yourself to the town.");
+            return true;
         }
 
        // A non-null record means the target already belongs to a village, so they cannot join a

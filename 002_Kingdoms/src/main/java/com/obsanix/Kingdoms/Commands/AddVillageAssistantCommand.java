@@ -100,11 +100,11 @@ public class AddVillageAssistantCommand extends VillageCommand {
         database.setPlayerVillage(ptoadd, village.getName(), kingdom.getName(), 5);
 
         // This online lookup only decides whether the target gets a message; the promotion above
-        // is stored either way.
+        // is stored either way. Another player whose name only starts with the target's is not told.
         List pListOnline = Kingdoms.getKDServer().matchPlayer(args[0]);
                 Player ptopromote = null;
 
-                if(pListOnline != null && !pListOnline.isEmpty()){
+                if(pListOnline != null && !pListOnline.isEmpty() && ((Player)pListOnline.get(0)).getName().equalsIgnoreCase(ptoadd)){
         ptopromote = (Player)pListOnline.get(0);
                 }
 

@@ -128,11 +128,12 @@ public class DemoteCommand extends VillageCommand
 		
 		database.setPlayerVillage(pToDemote, village.getName(), kingdom.getName(), rank);
 		
-		// This lookup only serves the notice. An offline target is still demoted in the database.
+		// This lookup only serves the notice. An offline target is still demoted in the database,
+		// and another player whose name only starts with the target's is not told.
 		List<Player> pListOnline = Kingdoms.getKDServer().matchPlayer(args[0]);
 		Player pToDemotePlayer = null;		
 		
-		if(pListOnline != null && !pListOnline.isEmpty())
+		if(pListOnline != null && !pListOnline.isEmpty() && pListOnline.get(0).getName().equalsIgnoreCase(pToDemote))
 		{
 			pToDemotePlayer = pListOnline.get(0);
 		}

@@ -101,11 +101,11 @@ public class DemoteVillageAssistantCommand extends VillageCommand {
 		database.setPlayerVillage(pToDemote, village.getName(), kingdom.getName(), 4);	
 		
 		// This lookup uses the typed name and only serves the notice. An offline target is still
-		// demoted.
+		// demoted, and another player whose name only starts with the target's is not told.
 		List<Player> pListOnline = Kingdoms.getKDServer().matchPlayer(args[0]);
 		Player pToDemotePlayer = null;
 		
-		if(pListOnline != null && !pListOnline.isEmpty())
+		if(pListOnline != null && !pListOnline.isEmpty() && pListOnline.get(0).getName().equalsIgnoreCase(pToDemote))
 		{
 			pToDemotePlayer = pListOnline.get(0);
 		}

@@ -114,7 +114,7 @@ public class KickCommand extends VillageCommand{
         // kick the player
         List<Player> pListOnline = Kingdoms.getKDServer().matchPlayer(args[0]);
         Player pToKickPlayer = null;
-        if (pListOnline != null && ! pListOnline.isEmpty()) pToKickPlayer = pListOnline.get(0);
+        if (pListOnline != null && ! pListOnline.isEmpty() && pListOnline.get(0).getName().equalsIgnoreCase(pToKick)) pToKickPlayer = pListOnline.get(0);
 
         if (pToReplace == null){
             village.setMembers(village.getMembers() - 1);

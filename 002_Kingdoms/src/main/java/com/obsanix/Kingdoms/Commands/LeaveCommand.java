@@ -71,6 +71,10 @@ public class LeaveCommand extends ResidentCommand{
 				Messaging.send(player, "&cThe player that you want to take your place is not in your village");
 				return true;
 			}
+			if (playerName.equals(player.getName())){
+				Messaging.send(player, "&cYou cannot take your own place.");
+				return true;
+			}
 
 			Messaging.sendKingdom(player.getName(), "&9Player: &b" + player.getName() + " &9has left the kingdom.");
 			// The successor's title is taken from the leaver's rank.

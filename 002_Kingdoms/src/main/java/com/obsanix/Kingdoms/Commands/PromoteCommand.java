@@ -99,11 +99,11 @@ public class PromoteCommand extends VillageCommand {
      // changed.
      database.setPlayerVillage(pToPromote, village.getName(), kingdom.getName(), rank);
 
-    // matchPlayer can match part of a name, so only the first match is notified, and only if they
-    // are online.
+    // matchPlayer can match part of a name, so the first match is notified only if it is the
+    // promoted player, and only if they are online.
     List<Player> pListOnline = Kingdoms.getKDServer().matchPlayer(args[0]);
     Player pToPromotePlayer = null;
-    if ((pListOnline != null) && (!pListOnline.isEmpty())) {
+    if ((pListOnline != null) && (!pListOnline.isEmpty()) && pListOnline.get(0).getName().equalsIgnoreCase(pToPromote)) {
       pToPromotePlayer = pListOnline.get(0);
     }
     if ((pToPromotePlayer != null) && (pToPromotePlayer.isOnline())) {

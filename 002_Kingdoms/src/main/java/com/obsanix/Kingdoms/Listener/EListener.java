@@ -58,7 +58,8 @@ public class EListener extends EntityListener {
     }
     /**
      * Only player-on-player damage is handled. It is blocked between members of the same kingdom,
-     * and between different kingdoms on a capital chunk. The chunk is the victim's.
+     * and between different kingdoms on a capital chunk of the kingdom world. The chunk is the
+     * victim's.
      */
     public void onEntityDamage(EntityDamageEvent event){
 	Entity entity = event.getEntity();
@@ -82,7 +83,7 @@ public class EListener extends EntityListener {
 		    return;
 		}
 		else{
-		    if(kb.getType().equals(KingdomBlock.Type.CAPITAL)){
+		    if(entity.getWorld() == plugin.getKingdomWorld() && kb.getType().equals(KingdomBlock.Type.CAPITAL)){
 			event.setCancelled(true);
 			return;
 		    }

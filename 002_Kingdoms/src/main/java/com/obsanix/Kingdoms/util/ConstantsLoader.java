@@ -49,9 +49,8 @@ public class ConstantsLoader {
 		//Check if the config file exists
 		if (itemFile.exists()) {
 			Messaging.log("Loading item file");
-			try {
+			try (BufferedReader reader = new BufferedReader(new FileReader(itemFile))) {
 				
-				BufferedReader reader = new BufferedReader(new FileReader(itemFile));
 			    String line = null;
 			    while((line = reader.readLine()) != null) {
 			    	// Any line containing "#" anywhere is skipped, not only lines that start with
@@ -63,8 +62,6 @@ public class ConstantsLoader {
                 
 			    	}
 			    }
-			    
-			    reader.close();
 			
 			} catch (Exception e) {
 				// A malformed line aborts the rest of the file, but entries read before it stay
