@@ -162,7 +162,7 @@ public class Kingdoms extends JavaPlugin
 		Messaging.log(world.getName() + " set a Kingdom world!");
 
 		constantsLoader = new ConstantsLoader(this);
-		if(Settings.MySQL == true)
+		if(Settings.MySQL)
 		{
 			Messaging.log("Setting up MySQL...");
 			// On a failed database setup the plugin has already disabled itself, so no listeners,
@@ -491,7 +491,7 @@ public class Kingdoms extends JavaPlugin
 	{
 		try
 		{
-		RegisteredServiceProvider<Economy> economyProvider = getServer().getServicesManager().getRegistration(net.milkbowl.vault.economy.Economy.class);
+		RegisteredServiceProvider<Economy> economyProvider = getServer().getServicesManager().getRegistration(Economy.class);
 
 		if (economyProvider != null)
 		{

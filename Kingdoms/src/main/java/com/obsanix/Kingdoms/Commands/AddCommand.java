@@ -71,14 +71,14 @@ public class AddCommand extends VillageCommand {
 
 
         // Name matching can return several players; only the first one is used.
-        List plist = Kingdoms.getKDServer().matchPlayer(args[0]);
+        List<Player> plist = Kingdoms.getKDServer().matchPlayer(args[0]);
 
         if(plist == null || plist.isEmpty()){
         Messaging.send(player, "&cThe person you are trying to add to the village is not online right now.");
         return true;
         }
 
-        Player ptoadd = (Player)plist.get(0);
+        Player ptoadd = plist.get(0);
 
 
         if(!ptoadd.isOnline()){

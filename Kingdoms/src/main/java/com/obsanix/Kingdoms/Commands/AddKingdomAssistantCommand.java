@@ -34,14 +34,14 @@ public class AddKingdomAssistantCommand extends KingdomCommand {
 
         Kingdom kingdom = plugin.kingdoms.get(database.getPlayerVillage(player.getName())[0]);
 
-        List plist = Kingdoms.getKDServer().matchPlayer(args[0]);
+        List<Player> plist = Kingdoms.getKDServer().matchPlayer(args[0]);
 
         if(plist == null || plist.isEmpty()){
         Messaging.send(player, "&cThe person you are trying to promote is not online right now.");
         return true;
         }
 
-        Player ptopromote = (Player)plist.get(0);
+        Player ptopromote = plist.get(0);
 
         if(!ptopromote.isOnline()){
 

@@ -101,11 +101,11 @@ public class AddVillageAssistantCommand extends VillageCommand {
 
         // This online lookup only decides whether the target gets a message; the promotion above
         // is stored either way. Another player whose name only starts with the target's is not told.
-        List pListOnline = Kingdoms.getKDServer().matchPlayer(args[0]);
+        List<Player> pListOnline = Kingdoms.getKDServer().matchPlayer(args[0]);
                 Player ptopromote = null;
 
-                if(pListOnline != null && !pListOnline.isEmpty() && ((Player)pListOnline.get(0)).getName().equalsIgnoreCase(ptoadd)){
-        ptopromote = (Player)pListOnline.get(0);
+                if(pListOnline != null && !pListOnline.isEmpty() && pListOnline.get(0).getName().equalsIgnoreCase(ptoadd)){
+        ptopromote = pListOnline.get(0);
                 }
 
                 if(ptopromote !=null && ptopromote.isOnline()){

@@ -44,7 +44,7 @@ public class AddVillageCommand extends KingdomCommand {
         }
 
 
-        List leaderList = Kingdoms.getKDServer().matchPlayer(args[1]);
+        List<Player> leaderList = Kingdoms.getKDServer().matchPlayer(args[1]);
 
 
         if(leaderList == null || leaderList.isEmpty()){
@@ -54,7 +54,7 @@ public class AddVillageCommand extends KingdomCommand {
 
         //Gets village leader
         Player leader = null;
-        leader = (Player)leaderList.get(0);
+        leader = leaderList.get(0);
 
         // Anyone at rank 6 or above already leads a village or ranks higher, so they cannot become
         // leader of a new one.

@@ -46,7 +46,7 @@ public class CreateKingdomCommand extends KingdomCommand {
 
         // The name becomes part of a file path, so a name such as "../x" that resolves outside the
         // kingdoms directory is refused.
-        if(!isInsideDirectory(kingdomFile, String.valueOf(plugin.kingdomsdir))){
+        if(!isInsideDirectory(kingdomFile, plugin.kingdomsdir)){
             Messaging.send(player, "&cThat is not a valid kingdom name.");
             return true;
         }
@@ -72,7 +72,7 @@ public class CreateKingdomCommand extends KingdomCommand {
                 return true;
             }else{
 
-                king = (Player)Kingdoms.getKDServer().matchPlayer(args[1]).get(0);
+                king = Kingdoms.getKDServer().matchPlayer(args[1]).get(0);
             }
         }
 

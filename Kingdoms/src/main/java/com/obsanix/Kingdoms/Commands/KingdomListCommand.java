@@ -51,7 +51,7 @@ public class KingdomListCommand extends KingdomCommand{
         Messaging.send(p, "&9Kingdom &b" + kingdom.getName());
         String ps = "";
 		if (vList != null && !vList.isEmpty()){
-		    Iterator it = vList.iterator();
+		    Iterator<String> it = vList.iterator();
 		    if (vList != null && vList.size() > 0)
 				ps += it.next();
 			while (it.hasNext())

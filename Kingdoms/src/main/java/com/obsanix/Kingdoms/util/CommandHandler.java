@@ -87,15 +87,15 @@ public class CommandHandler {
             //Find the command that is of that type
             if (type.equals(KCommand.CommandType.RESIDENT)) {
                 if (command instanceof ResidentCommand) {
-                    cmd = (KCommand) command;
+                    cmd = command;
                 }
             } else if (type.equals(KCommand.CommandType.VILLAGE)) {
                 if (command instanceof VillageCommand) {
-                    cmd = (KCommand) command;
+                    cmd = command;
                 }
             } else if (type.equals(KCommand.CommandType.KINGDOM)) {
                 if (command instanceof KingdomCommand) {
-                    cmd = (KCommand) command;
+                    cmd = command;
                 }
             }
 			if (cmd != null) {
