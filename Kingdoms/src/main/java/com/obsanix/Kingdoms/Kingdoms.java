@@ -233,7 +233,7 @@ public class Kingdoms extends JavaPlugin
 			// The limit of 2 keeps everything after the first colon as the port. For example,
 			// "db:3307" gives host "db" and port "3307", while "db" alone falls back to 3306.
 			String host[] = Settings.dbHost.split(":", 2);
-			String port = "";
+			String port;
 
 			if (host.length == 1)
 				port = "3306";

@@ -143,10 +143,8 @@ public class database {
         try {
             if (result != null) {
                 if (result.next()) {
-                    String old = result.getString("village");
                     // Only the first matching row is used.
-                    String[] village = old.split(Separator, 2);
-                    return village;
+                    return result.getString("village").split(Separator, 2);
                 }
 
             }
@@ -176,9 +174,7 @@ public class database {
 
             if (result != null) {
                 if (result.next()) {
-                    String old = result.getString("village");
-                    String[] village = old.split(Separator, 2);
-                    return village;
+                    return result.getString("village").split(Separator, 2);
                 }
             }
         } catch (SQLException e) {
@@ -207,8 +203,7 @@ public class database {
         try {
             if (result != null) {
                 if (result.next()) {
-                    int lvl = result.getInt("lvl");
-                    return lvl;
+                    return result.getInt("lvl");
                 }
             }
         } catch (SQLException e) {
@@ -424,9 +419,7 @@ public class database {
         try {
             if (result != null) {
                 if (result.next()) {
-                    String old = result.getString("village");
-                    String[] village = old.split(Separator, 2);
-                    return village;
+                    return result.getString("village").split(Separator, 2);
                 }
             }
         } catch (SQLException e) {

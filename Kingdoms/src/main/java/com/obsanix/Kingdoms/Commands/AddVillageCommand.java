@@ -53,8 +53,7 @@ public class AddVillageCommand extends KingdomCommand {
         }
 
         //Gets village leader
-        Player leader = null;
-        leader = leaderList.get(0);
+        Player leader = leaderList.get(0);
 
         // Anyone at rank 6 or above already leads a village or ranks higher, so they cannot become
         // leader of a new one.

@@ -170,7 +170,7 @@ public class RaidCommand extends VillageCommand {
     }
     int r = (int)angle;
     
-    String dir = "";
+    String dir;
     if (r < 45) {
       dir = "<";
     } else if (r < 135) {
@@ -179,7 +179,7 @@ public class RaidCommand extends VillageCommand {
       dir = ">";
     } else if (r < 315) {
       dir = "v";
-    } else if (r >= 315) {
+    } else {
       dir = "<";
     }
     
@@ -206,11 +206,11 @@ public class RaidCommand extends VillageCommand {
   {
     if (Kingdoms.chatUsers.containsKey(player)) {
       if (Kingdoms.chatUsers.get(player) == 1) {
-        Kingdoms.chatUsers.put(player, Integer.valueOf(2));
+        Kingdoms.chatUsers.put(player, 2);
       } else {
         Kingdoms.chatUsers.remove(player);
       }
-    } else Kingdoms.chatUsers.put(player, Integer.valueOf(2));
+    } else Kingdoms.chatUsers.put(player, 2);
   }
   
   /**
@@ -262,7 +262,7 @@ public class RaidCommand extends VillageCommand {
     }
     
     // Here the bank balance is only checked. Settings.raidCost is deducted later, in start.
-    if (myVillage.getBank().doubleValue() < Settings.raidCost) {
+    if (myVillage.getBank() < Settings.raidCost) {
       Messaging.send(player, "&cYour bank is: +&b" + myVillage.getBank() + "&c. You need &b" + Settings.raidCost + " &c to start a raid.");
       return true;
     }
@@ -336,8 +336,6 @@ public class RaidCommand extends VillageCommand {
     
     Raid raid = KWorker.checkRaid(player);
     Village village = raid.getRaided();
-    Village myVillage = raid.getRaider();
-    double reward = village.getBank().doubleValue();
     
     World world = player.getWorld();
     if (this.plugin.getKingdomWorld() != world) {
@@ -423,7 +421,6 @@ public class RaidCommand extends VillageCommand {
     Raid raid = this.plugin.raids.get(player.getName());
     Village village = raid.getRaided();
     Village myVillage = raid.getRaider();
-    village.getChunks();
     myVillage.setRaid(false);
     
     if (!raid.isStarted())
@@ -446,7 +443,7 @@ public class RaidCommand extends VillageCommand {
       
       // The reward is the destroyed fraction of the raided bank. For example, 4 of 20 starting
       // chunks with a bank of 500 gives 100. The cast keeps the division from truncating.
-      double reward = (double) raid.getDestroyed() / raid.getStartChunks() * raid.getRaided().getBank() .doubleValue();
+      double reward = (double) raid.getDestroyed() / raid.getStartChunks() * raid.getRaided().getBank();
       myVillage.changeBank(reward);
       village.changeBank(-reward);
       this.plugin.kingdoms.get(myVillage.getKingdomName()).changeScore(1);

@@ -37,7 +37,6 @@ public class UnclaimCommand extends VillageCommand{
 			Messaging.send(player, "§cYou aren't in a Kingdom.");
 			return true;
 		}
-		Village v = null;
 		Chunk chunk = Kingdoms.getKDServer().getWorlds().get(0).getChunkAt(player.getLocation());
 		String[] bVillage = database.getVillageBlock(chunk.getX(), chunk.getZ());
 		if(bVillage == null){
@@ -56,7 +55,7 @@ public class UnclaimCommand extends VillageCommand{
 		}
 		// bVillage holds the kingdom name at [0] and the village name at [1]. These are the keys
 		// for the kingdom map and the village lookup.
-		v = plugin.kingdoms.get(bVillage[0]).getVillage(bVillage[1]);
+		Village v = plugin.kingdoms.get(bVillage[0]).getVillage(bVillage[1]);
 		// The homeblock is stored as {chunkX, chunkZ}, so it is compared element by element.
 		if(Arrays.equals(v.getHomeBlock(), new int[]{chunk.getX(), chunk.getZ()})){
 			Messaging.send(player, "§cYou can't destroy the homeblock!");

@@ -68,8 +68,7 @@ public class EListener extends EntityListener {
 	if(!(event instanceof EntityDamageByEntityEvent)){
 	    return;
 	}
-	Entity attacker = null;
-	attacker = ((EntityDamageByEntityEvent)event).getDamager();
+	Entity attacker = ((EntityDamageByEntityEvent)event).getDamager();
 	if(entity != null && attacker != null){
 	    if(entity instanceof Player && attacker instanceof Player){
 		String[] dVillage = database.getPlayerVillage(((Player)entity).getName());
