@@ -451,8 +451,8 @@ public class Kingdoms extends JavaPlugin
 	 */
 	public void addKingdom(String name,String king,Integer score,Location spawn)
 	{
-		Kingdom newKing = new Kingdom(this,name,king,score,spawn);
-		this.kingdoms.put(name, newKing);
+		Kingdom newKingdom = new Kingdom(this,name,king,score,spawn);
+		this.kingdoms.put(name, newKingdom);
 	}
 
 	private void save()

@@ -41,9 +41,9 @@ public class Path {
 		return this.kingdom;
 	}
 
-	public void setChunks(int i) {
+	public void changeChunks(int i) {
 		// This adds to the count rather than replacing it, and saves at once. For example, 4
-		// chunks plus setChunks(2) gives 6.
+		// chunks plus changeChunks(2) gives 6.
 		this.chunks += i;
 		FileConfiguration config = CustomConfigurationHandler.getCustomConfig(getSaveFile());
     	config.set("villages." + this.name + ".path", this.chunks);

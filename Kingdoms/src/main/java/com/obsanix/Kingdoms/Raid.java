@@ -24,7 +24,7 @@ public class Raid {
 	private ArrayList<Player> players;
 	private World world;
 	private int score; 
-	private int scoreSinceLastDestroyed;
+	private int lastScore;
 
 	public Raid(Kingdoms plugin, Village raided, Village raider, double startBank,World world) 
 	{
@@ -38,7 +38,7 @@ public class Raid {
 		this.world = world;
 		this.destroyed = 0;
 		this.score = 0;
-		this.scoreSinceLastDestroyed = 0;
+		this.lastScore = 0;
 		this.started = false;
 	}
 
@@ -50,12 +50,12 @@ public class Raid {
 	
 	public int getLastScore() 
 	{
-		return this.scoreSinceLastDestroyed;
+		return this.lastScore;
 	}
 	
 	public void setLastScore(int i) 
 	{
-		this.scoreSinceLastDestroyed = i;
+		this.lastScore = i;
 	}
 	public int getScore()
 	{

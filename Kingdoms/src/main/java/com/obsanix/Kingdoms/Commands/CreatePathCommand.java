@@ -179,7 +179,7 @@ public class CreatePathCommand extends VillageCommand
 			
 		// Uses the chunk's own coordinates because x and z were overwritten by the neighbour loop.
 		database.setPathBlock(chunk.getX(), chunk.getZ(), villageName, kingdomName);
-		path.setChunks(-1);
+		path.changeChunks(-1);
 		// Recorded here so that the next claim is checked against this block.
 		path.setLastPath(chunk.getX(), chunk.getZ());
 		Messaging.send(player, "&9Path block has been added. You have &b" + path.getChunks() + " &9blocks remaining.");

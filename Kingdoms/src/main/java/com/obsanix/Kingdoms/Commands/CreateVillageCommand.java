@@ -151,7 +151,7 @@ public class CreateVillageCommand extends VillageCommand
 		int[] xz = {chunk.getX(), chunk.getZ()};
 		village.setHomeBlock(xz);
 		Messaging.sendKingdom(player.getName(), "§9The village §b" + villageName + " §9with leader §b" + village.getLeader() + " §9created!");
-		path.setChunks(-path.getChunks());
+		path.changeChunks(-path.getChunks());
 		return true;
 	}
 

@@ -84,13 +84,13 @@ public class KickCommand extends VillageCommand{
                 Messaging.send(player, "&cYou have to type in the name of the replacement for the town leader.");
                 return true;
             }
-            List<Player> pList2 = Kingdoms.getKDServer().matchPlayer(args[1]);
-            if (pList2 == null || pList2.isEmpty()){
+            List<Player> pListReplace = Kingdoms.getKDServer().matchPlayer(args[1]);
+            if (pListReplace == null || pListReplace.isEmpty()){
                 Messaging.send(player, "&cThe person you are trying to replace the town leader with is not online right now.");
                 return true;
             }
             // matchPlayer can return several players, and the first one is used.
-            pToReplace = pList2.get(0);
+            pToReplace = pListReplace.get(0);
             if (!pToReplace.isOnline()){
                 Messaging.send(player, "&cThe person you are trying to replace the town leader with is not online right now.");
                 return true;

@@ -114,19 +114,19 @@ public class RaidCommand extends VillageCommand {
    * Team subcommands work only while KWorker.checkRaid finds a raid for the player. "map", "list"
    * and "chat" are handled, and anything else shows the team help.
    */
-  private boolean team(Player player, String args)
+  private boolean team(Player player, String subcommand)
   {
     if (KWorker.checkRaid(player) == null) {
       Messaging.send(player, "&cYou are not currently in a raid.");
       return true;
     }
-    if (args.equals("map")) {
+    if (subcommand.equals("map")) {
       teamMap(player);
     }
-    else if (args.equals("list")) {
+    else if (subcommand.equals("list")) {
       teamList(player);
     }
-    else if (args.equals("chat")) {
+    else if (subcommand.equals("chat")) {
       teamChat(player);
     }
     else {
@@ -269,15 +269,15 @@ public class RaidCommand extends VillageCommand {
     
     // Invites go to online members of the caller's village, excluding the caller. Each stored name
     // takes the first player matchPlayer returns.
-    ArrayList<String> pList1 = database.getAllVillagePlayers(myVillage.getName(), myKingdom.getName());
-    ArrayList<Player> pList2 = new ArrayList<>();
-    for (int i = 0; i < pList1.size(); i++) {
-      List<Player> pList = Kingdoms.getKDServer().matchPlayer(pList1.get(i));
+    ArrayList<String> memberNames = database.getAllVillagePlayers(myVillage.getName(), myKingdom.getName());
+    ArrayList<Player> invitees = new ArrayList<>();
+    for (int i = 0; i < memberNames.size(); i++) {
+      List<Player> pList = Kingdoms.getKDServer().matchPlayer(memberNames.get(i));
       if ((pList != null) && (!pList.isEmpty())) {
         Player pToCheck = pList.get(0);
         if ((pToCheck.isOnline()) && 
           (!pToCheck.getName().equals(player.getName()))) {
-          pList2.add(pToCheck);
+          invitees.add(pToCheck);
         }
       }
     }    
@@ -290,7 +290,7 @@ public class RaidCommand extends VillageCommand {
     myVillage.setRaid(true);
     village.setRaider(myVillage);
     
-    KWorker.sendRaidInvites(pList2, raid);
+    KWorker.sendRaidInvites(invitees, raid);
     
     Messaging.send(player, "&9Raid initiated.");    
     return true;
@@ -388,10 +388,10 @@ public class RaidCommand extends VillageCommand {
       }
     }
     
-    int[] xy = raid.getRaided().getHomeBlock();
+    int[] homeBlock = raid.getRaided().getHomeBlock();
     // Reaching the home block ends the raid as a win, and that chunk is not counted as destroyed.
     // Any raider may reach it; the raid is ended by its leader, the first player it lists.
-    if ((chunk.getX() == xy[0]) && (chunk.getZ() == xy[1])) {
+    if ((chunk.getX() == homeBlock[0]) && (chunk.getZ() == homeBlock[1])) {
       end(raid.getPlayers().get(0), true);
     } else {
       raid.setDestroyed(chunk);
