@@ -329,12 +329,12 @@ public class RaidCommand extends VillageCommand {
    */
   private boolean destroy(Player player)
   {
-    if (KWorker.checkRaid(player) == null) {
+    Raid raid = KWorker.checkRaid(player);
+    if (raid == null) {
       Messaging.send(player, "&cYou are not currently in a raid.");
       return true;
     }
     
-    Raid raid = KWorker.checkRaid(player);
     Village village = raid.getRaided();
     
     World world = player.getWorld();
